@@ -1,0 +1,20 @@
+package app.coroutine;
+
+import messaging.MessageRouter;
+
+import continuation.ContextSuspendBase;
+
+import suspension.CompletionHandler;
+import suspension.ExecutionContext;
+
+public final class SuspendContinuationWithContext extends ContextSuspendBase {
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MessageRouter.throwOnFailure(result);
+        return result;
+    }
+
+    public SuspendContinuationWithContext(CompletionHandler completion, ExecutionContext context) {
+        super(completion, context);
+    }
+}

@@ -1,0 +1,33 @@
+package app.installreferrer
+
+import Aa.C_2
+import android.content.Context
+import listener.SamsungReferrerStateListener
+import logging.MessageRouter
+import reflection.ClassLookup
+import referrer.StoreReferrerDetails
+import v5.m_2
+
+/**
+ * Galaxy Store の参照元を取得する
+ */
+suspend fun SamsungGalaxyStoreReferrerFetcher(context: Context): StoreReferrerDetails? {
+    // Galaxy Store のライブラリが無い場合を考慮し、存在可否チェックを行う。
+    if (!ClassLookup.exists("com.samsung.android.sdk.sinstallreferrer.api.InstallReferrerClient")) return null
+
+    // Any Exception raised while connecting or waiting is logged and turned into null, so none
+    // reaches callers.
+    return try {
+        val buff = C_2.a<StoreReferrerDetails?>()
+        if (context == null) {
+            throw IllegalArgumentException("Please provide a valid Context.")
+        }
+        val client = m_2(context, 1)
+        client.c(SamsungReferrerStateListener(buff, client))
+        // The value taken from buff becomes this function's result.
+        buff.z()
+    } catch (e: Exception) {
+        MessageRouter.log("Caught getSamsungGalaxyStoreReferrerDetails exception: $e")
+        null
+    }
+}
