@@ -59,7 +59,7 @@ public class LinkingValidatorDialogRowItem extends LinearLayout {
         return null;
     }
 
-    public final void shareLink() {
+    public final String link() {
         LinkMetadata tracker = new LinkMetadata();
         ArrayList<String> emptyKeywords = new ArrayList<>();
         System.currentTimeMillis();
@@ -128,7 +128,11 @@ public class LinkingValidatorDialogRowItem extends LinearLayout {
         for (String key : extra.keySet()) {
             props.addParameter(key, extra.get(key));
         }
-        final String branchUrl = props.buildUrl();
+        return props.buildUrl();
+    }
+
+    public final void shareLink() {
+        final String branchUrl = link();
 
         // Relaunches the hosting activity's own class, carrying the built URL and asking for a
         // fresh session.

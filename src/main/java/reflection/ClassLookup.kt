@@ -1,0 +1,5 @@
+package reflection
+
+object ClassLookup {
+    fun exists(name: String) = runCatching { Class.forName(name) }.isSuccess
+}

@@ -1,0 +1,3 @@
+package sinks
+
+interface LogSink

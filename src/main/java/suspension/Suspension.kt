@@ -1,0 +1,5 @@
+package suspension
+
+interface CompletionHandler
+
+interface ExecutionContext

@@ -1,0 +1,6 @@
+package tasks
+
+object TaskUtils {
+    @JvmStatic
+    fun singletonList(element: Any?): List<Any?> = listOf(element)
+}
