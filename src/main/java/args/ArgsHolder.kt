@@ -1,0 +1,3 @@
+package args
+
+class ArgsHolder(@JvmField val args: Any?)

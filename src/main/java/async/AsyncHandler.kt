@@ -1,0 +1,5 @@
+package async
+
+import support.ResultCallback
+
+fun interface AsyncHandler { fun onMessage(args: Any?, result: ResultCallback) }

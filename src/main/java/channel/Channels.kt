@@ -1,0 +1,7 @@
+package channel
+
+class ChannelRef(@JvmField val target: Any?)
+
+fun interface ChannelOwner { fun channel(): ChannelRef }
+
+class ListenerHolder(@JvmField val listener: Any)

@@ -1,0 +1,5 @@
+package functional
+
+fun interface Acceptor { fun accept(value: Any?) }
+
+fun interface Applier { fun apply(value: Any?): Any? }

@@ -1,0 +1,5 @@
+package futures
+
+import tasks.FutureTask
+
+fun interface FutureProvider { fun then(value: Any?): FutureTask? }

@@ -1,0 +1,3 @@
+package messaging
+
+fun interface MessageHandler { fun onReply(value: Any?) }

@@ -1,0 +1,3 @@
+package pairs
+
+typealias PairHolder = Pair<*, *>

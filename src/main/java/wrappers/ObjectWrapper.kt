@@ -1,0 +1,5 @@
+package wrappers
+
+class ObjectWrapper(private val wrapped: Any) {
+    fun value(): Any = wrapped
+}
