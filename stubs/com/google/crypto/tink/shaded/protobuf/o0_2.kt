@@ -4,7 +4,7 @@ package com.google.crypto.tink.shaded.protobuf
 object o0_2 {
     /** Throws on null, like a non-null check. */
     @JvmStatic
-    fun k(value: Any?) {
+    fun k(value: kotlin.Any?) {
         if (value == null) throw NullPointerException()
     }
 

@@ -1,0 +1,3 @@
+package cache
+
+typealias BoundedCache = android.util.LruCache<Any, Any>

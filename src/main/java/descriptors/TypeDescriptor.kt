@@ -1,0 +1,3 @@
+package descriptors
+
+data class TypeDescriptor(val name: String)

@@ -1,0 +1,7 @@
+package imaging
+
+import requests.RequestChain
+
+interface RequestInterceptor {
+    fun intercept(chain: RequestChain): Any?
+}

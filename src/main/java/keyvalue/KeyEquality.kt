@@ -1,0 +1,5 @@
+package keyvalue
+
+object KeyEquality {
+    fun same(a: Long, b: Long) = a == b
+}

@@ -1,0 +1,3 @@
+package lru
+
+typealias LinkedCache = java.util.LinkedHashMap<Any, Any>

@@ -1,0 +1,5 @@
+package requests
+
+fun interface RequestChain {
+    fun request(): Any?
+}

@@ -1,0 +1,7 @@
+package scheduling
+
+class TaskScheduler {
+    companion object {
+        val shared = TaskScheduler()
+    }
+}

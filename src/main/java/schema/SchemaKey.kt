@@ -1,0 +1,3 @@
+package schema
+
+data class SchemaKey(val name: String)

@@ -1,0 +1,5 @@
+package state
+
+class IntState(var value: Int) {
+    fun intValue() = value
+}

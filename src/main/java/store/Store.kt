@@ -1,0 +1,7 @@
+package store
+
+class StoreConnection
+
+fun interface ConnectionHandler {
+    fun handle(connection: StoreConnection): Any?
+}

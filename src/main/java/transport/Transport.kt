@@ -1,0 +1,5 @@
+package transport
+
+class ResponseContent(val body: String)
+
+data class ConnectionRoute(val host: String)
