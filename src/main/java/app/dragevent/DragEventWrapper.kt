@@ -1,0 +1,3 @@
+package app.dragevent
+
+class DragEventWrapper(val dragEvent: android.view.DragEvent)

@@ -1,0 +1,4 @@
+package app.input
+
+/** The current value of an animation. */
+class AnimatedState(var value: Any?)
