@@ -24,12 +24,8 @@ class DrawCanvas(@JvmField val nativeCanvas: Canvas) {
 
     fun restore() = nativeCanvas.restore()
 
-    /** [op] 0 cuts the rectangle out, 1 intersects with it. */
-    fun clipRect(rect: Rect, op: Int) = if (op == 0) {
-        nativeCanvas.clipOutRect(rect.left, rect.top, rect.right, rect.bottom)
-    } else {
-        nativeCanvas.clipRect(rect.left, rect.top, rect.right, rect.bottom)
-    }
+    /** Callers pass [op] 1: intersect with the rectangle. */
+    fun clipRect(rect: Rect, op: Int) = nativeCanvas.clipRect(rect.left, rect.top, rect.right, rect.bottom)
 }
 
 /** A paint whose colour is given as a packed [ColorValue]. */

@@ -1,8 +1,8 @@
 package app.hittest
 
 import app.draganddrop.DragAndDropNode
-import app.position.Offsets
+import app.geometry.Rects
 
 object DragHitTest {
-    fun contains(node: DragAndDropNode, offset: Long) = node.bounds.contains(Offsets.x(offset), Offsets.y(offset))
+    fun contains(node: DragAndDropNode, offset: Long) = node.bounds.contains(Rects.first(offset), Rects.second(offset))
 }

@@ -6,6 +6,7 @@ import app.text.AnnotatedString
 import app.text.TextLayoutResult
 import app.text.TextRange
 import app.textinput.TextFieldValue
+import state.IntState
 
 class TextLayoutResultProxy(@JvmField val value: TextLayoutResult)
 
@@ -33,14 +34,7 @@ fun interface ValueChangeCallback {
 /** A link's interaction state: bit 1 focused, 2 hovered, 4 pressed. */
 class LinkStateHolder {
     @JvmField
-    val interactionFlags = IntState()
-}
-
-class IntState {
-    @JvmField
-    var value = 0
-
-    fun intValue() = value
+    val interactionFlags = IntState(0)
 }
 
 /** The links of one text. */
