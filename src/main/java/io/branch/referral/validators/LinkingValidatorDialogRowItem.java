@@ -78,9 +78,9 @@ public class LinkingValidatorDialogRowItem extends LinearLayout {
             props.tags = new ArrayList<>();
         }
         ((ArrayList) props.tags).addAll(emptyTags);
-        props.feature = "Share";
+        props.feature = feature;
         props.alias = "";
-        props.channel = "";
+        props.channel = channel;
         props.stage = "";
         props.campaign = "";
 

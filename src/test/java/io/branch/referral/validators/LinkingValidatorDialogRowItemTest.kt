@@ -40,7 +40,7 @@ class LinkingValidatorDialogRowItemTest {
         val i = shadowOf(activity).nextStartedActivity
         assertEquals(Activity::class.java.name, i.component!!.className)
         assertTrue(i.getBooleanExtra("branch_force_new_session", false))
-        assertEquals("https://io.branch.referral?feature=Share&%24canonical_identifier=cid" +
+        assertEquals("https://io.branch.referral?feature=feat&channel=chan&%24canonical_identifier=cid" +
             "&%24publicly_indexable=true&a=1&k=v", i.getStringExtra("branch"))
     }
 
