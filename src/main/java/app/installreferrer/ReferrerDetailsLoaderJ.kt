@@ -1,14 +1,14 @@
 package app.installreferrer
 
-import Aa.C_2
-import Aa.K_2
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import referrer.StoreReferrerDetails
 
 // 別ディスパッチャ上で参照元を取得する
 suspend fun ReferrerDetailsLoaderJ(context: Context): StoreReferrerDetails? {
     // The return type allows null, so callers must handle missing referrer details.
-    return C_2.G(K_2.a) {
+    return withContext(Dispatchers.IO) {
         loadReferrerJ(
             context
         )

@@ -1,7 +1,7 @@
 package app.installreferrer
 
-import Aa.C_2
 import android.content.Context
+import kotlinx.coroutines.CompletableDeferred
 import listener.SamsungReferrerStateListener
 import logging.MessageRouter
 import reflection.ClassLookup
@@ -18,14 +18,14 @@ suspend fun SamsungGalaxyStoreReferrerFetcher(context: Context): StoreReferrerDe
     // Any Exception raised while connecting or waiting is logged and turned into null, so none
     // reaches callers.
     return try {
-        val buff = C_2.a<StoreReferrerDetails?>()
+        val buff = CompletableDeferred<StoreReferrerDetails?>()
         if (context == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
         val client = m_2(context, 1)
         client.c(SamsungReferrerStateListener(buff, client))
         // The value taken from buff becomes this function's result.
-        buff.z()
+        buff.await()
     } catch (e: Exception) {
         MessageRouter.log("Caught getSamsungGalaxyStoreReferrerDetails exception: $e")
         null

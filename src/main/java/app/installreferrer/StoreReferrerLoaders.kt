@@ -1,12 +1,12 @@
 package app.installreferrer
 
-import Aa.C_2
 import android.content.Context
 import appstore.referrer.StoreFClient
 import appstore.referrer.StoreGClient
 import appstore.referrer.StoreHClient
 import appstore.referrer.StoreJClient
 import appstore.referrer.StoreReferrerClient
+import kotlinx.coroutines.CompletableDeferred
 import logging.MessageRouter
 import reflection.ClassLookup
 import referrer.StoreReferrerDetails
@@ -30,15 +30,15 @@ private suspend fun loadStoreReferrer(
 ): StoreReferrerDetails? {
     if (!ClassLookup.exists("appstore.referrer.Store${store}Client")) return null
     return try {
-        val buff = C_2.a<StoreReferrerDetails?>()
+        val buff = CompletableDeferred<StoreReferrerDetails?>()
         val client = open(context)
         client.connect { connected ->
-            buff.put(if (connected) client.details().run {
+            buff.complete(if (connected) client.details().run {
                 StoreReferrerDetails("Store $store", referrer, clickTime, installBeginTime)
             } else null)
             client.disconnect()
         }
-        buff.z()
+        buff.await()
     } catch (e: Exception) {
         MessageRouter.log("Caught store $store referrer exception: $e")
         null
