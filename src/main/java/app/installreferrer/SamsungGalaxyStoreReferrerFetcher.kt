@@ -1,12 +1,12 @@
 package app.installreferrer
 
 import android.content.Context
+import com.samsung.android.sdk.sinstallreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.CompletableDeferred
 import listener.SamsungReferrerStateListener
 import logging.MessageRouter
 import reflection.ClassLookup
 import referrer.StoreReferrerDetails
-import v5.m_2
 
 /**
  * Galaxy Store の参照元を取得する
@@ -22,8 +22,8 @@ suspend fun SamsungGalaxyStoreReferrerFetcher(context: Context): StoreReferrerDe
         if (context == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        val client = m_2(context, 1)
-        client.c(SamsungReferrerStateListener(buff, client))
+        val client = InstallReferrerClient(context)
+        client.startConnection(SamsungReferrerStateListener(buff, client))
         // The value taken from buff becomes this function's result.
         buff.await()
     } catch (e: Exception) {

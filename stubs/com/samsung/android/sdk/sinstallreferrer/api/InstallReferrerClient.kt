@@ -9,7 +9,7 @@ fun interface InstallReferrerStateListener {
 
 class ReferrerDetails(val installReferrer: String, val clickTimestamp: Long, val installBeginTimestamp: Long)
 
-open class InstallReferrerClient(private val context: Context) {
+class InstallReferrerClient(private val context: Context) {
     private var connected = false
 
     fun startConnection(listener: InstallReferrerStateListener) {
