@@ -1,6 +1,6 @@
 package app.metrics;
 
-import androidx.fragment.app.G0_2;
+import util.StringConcat;
 
 public final class DeltaCounter {
     public int count;
@@ -27,8 +27,6 @@ public final class DeltaCounter {
 
     @Override
     public final String toString() {
-        int i = this.count;
-        StringBuilder sb = new StringBuilder("DeltaCounter(count=");
-        return G0_2.j(sb, i, ')');
+        return StringConcat.append(new StringBuilder("DeltaCounter(count="), this.count, ')');
     }
 }
