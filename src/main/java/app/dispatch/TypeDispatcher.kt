@@ -17,7 +17,6 @@ import routing.MessageRouter
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.o0_2
 import com.google.firebase.messaging.v_2
 import com.google.protobuf.f_2
 import com.google.protobuf.p_2
@@ -115,7 +114,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
         } else {
             // A reply that is not a list is reported as a channel error naming the channel that
             // was called.
-            MessageRouter.post(o0_2.d(channelName))
+            MessageRouter.post(PigeonErrors.connectionError(channelName))
         }
     }
 
@@ -307,7 +306,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
             webStorage.deleteAllData()
             TaskUtils.wrapResult(null)
         } catch (exception: Throwable) {
-            o0_2.g(exception)
+            PigeonErrors.wrapError(exception)
         }
         result.reply(reply)
     }

@@ -69,6 +69,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
+import java.util.Objects
 import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -439,7 +440,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
 
     override fun get(): Any {
         val result = (target as com.google.firebase.messaging.v_2).r as MessageTransport
-        com.google.crypto.tink.shaded.protobuf.o0_2.k(result)
+        Objects.requireNonNull(result)
         return result
     }
 
