@@ -7,9 +7,6 @@ import com.google.crypto.tink.proto.HashType
 import com.google.crypto.tink.proto.OutputPrefixType
 import java.security.GeneralSecurityException
 
-typealias AesCmacParameters = com.google.crypto.tink.mac.AesCmacParameters
-typealias HmacParameters = com.google.crypto.tink.mac.HmacParameters
-
 object ParameterVariant {
     @JvmField val aesCmacDefault: AesVariant = AesVariant.NO_PREFIX
     @JvmField val hmacDefault: HmacVariant = HmacVariant.NO_PREFIX

@@ -1,10 +1,10 @@
 package serialization
 
+import com.google.crypto.tink.Key
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ByteString
-import keys.KeyParameters
 
-fun interface KeyParserImpl { fun parseKey(builder: ProtoRecord): KeyParameters }
+fun interface KeyParserImpl { fun parseKey(builder: ProtoRecord): Key }
 
 /** A serialized key record; [items] are what it holds beside the key. */
 class ProtoRecord(

@@ -4,19 +4,22 @@ import channel.ChannelOwner
 import channel.ChannelRef
 import channel.ListenerHolder
 
-import proto.AesCmacKey
-import proto.HmacKey
-import proto.Variant
-
 import android.support.v4.media.session.u_2
 import android.view.View
 import android.webkit.WebStorage
 
 import routing.MessageRouter
 
-import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.mac.AesCmacParameters
+import com.google.crypto.tink.mac.HmacParameters
+import com.google.crypto.tink.proto.AesCmacKey
+import com.google.crypto.tink.proto.HmacKey
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.util.SecretBytes
 import com.google.firebase.messaging.v_2
 import com.google.protobuf.f_2
 import com.google.protobuf.p_2
@@ -31,21 +34,15 @@ import functional.Acceptor
 import functional.Applier
 import futures.FutureProvider
 import helpers.TaskUtils
-import keys.KeyParameters
-import keys.KeyTypeSerializer
 import messaging.MessageHandler
 import model.ApplicationInfo
-import pairs.PairHolder
-import params.AesCmacParameters
 import params.HmacKeyCodec
-import params.HmacParameters
 import params.KeyFormat
 import params.ParameterVariant
 import results.ResultEncoder
 import results.ResultMapper
 import serialization.KeyParserImpl
 import serialization.ProtoRecord
-import support.KeyIdCalculator
 import support.ResultCallback
 import tags.TagAnnotation
 import tags.TagRegistry
@@ -161,10 +158,10 @@ class TypeDispatcher(@JvmField val kind: Int) :
             }
         }
         22 -> {
-            (value as PairHolder).first
+            (value as Pair<*, *>).first
         }
         else -> {
-            (value as PairHolder).second
+            (value as Pair<*, *>).second
         }
     }
 
@@ -179,17 +176,17 @@ class TypeDispatcher(@JvmField val kind: Int) :
     /**
      * Kind 11 parses AES-CMAC keys; every other kind is parsed as HMAC.
      */
-    override fun parseKey(builder: ProtoRecord): KeyParameters = when (kind) {
+    override fun parseKey(builder: ProtoRecord): Key = when (kind) {
         11 -> {
-            val access: KeyTypeSerializer = KeyTypeSerializer.instance
+            val access: SecretKeyAccess = InsecureSecretKeyAccess.get()
             // The type URL check runs outside the try, so a mismatch reaches the caller as
             // IllegalArgumentException rather than GeneralSecurityException.
-            if (builder.typeUrl as String != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
+            if (builder.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
                 throw IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters")
             }
             try {
                 val protoKey: AesCmacKey = AesCmacKey.parseFrom(
-                    builder.value as ByteString,
+                    builder.value,
                     ExtensionRegistryLite.getEmptyRegistry()
                 )
                 if (protoKey.version != 0) {
@@ -209,16 +206,15 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 parametersBuilder.r = tagSize
                 // This overwrites the default variant set above with the one derived from the
                 // record's output prefix.
-                parametersBuilder.p = KeyFormat.toVariant(builder.outputPrefix as Variant)
+                parametersBuilder.p = KeyFormat.toVariant(builder.outputPrefix)
                 val parameters: AesCmacParameters = parametersBuilder.Y()
                 val keyBuilder = u_2(14, false)
                 keyBuilder.r = null
                 keyBuilder.p = null
                 keyBuilder.q = parameters
-                // The key id is computed from the raw key bytes, so two keys with the same
-                // material get the same id.
-                keyBuilder.r = KeyIdCalculator.fromBytes(protoKey.keyValue.toByteArray(), access)
-                keyBuilder.p = builder.idRequirement as Int?
+                // The key material is a copy of the raw key bytes.
+                keyBuilder.r = SecretBytes.copyFrom(protoKey.keyValue.toByteArray(), access)
+                keyBuilder.p = builder.idRequirement
                 keyBuilder.X()
             } catch (exception: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing AesCmacKey failed")
@@ -227,13 +223,13 @@ class TypeDispatcher(@JvmField val kind: Int) :
             }
         }
         else -> {
-            val access: KeyTypeSerializer = KeyTypeSerializer.instance
-            if (builder.typeUrl as String != "type.googleapis.com/google.crypto.tink.HmacKey") {
+            val access: SecretKeyAccess = InsecureSecretKeyAccess.get()
+            if (builder.typeUrl != "type.googleapis.com/google.crypto.tink.HmacKey") {
                 throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey")
             }
             try {
                 val protoKey: HmacKey = HmacKey.parseFrom(
-                    builder.value as ByteString,
+                    builder.value,
                     ExtensionRegistryLite.getEmptyRegistry()
                 )
                 // Only version 0 keys are accepted; any other version fails before any parameters
@@ -249,14 +245,14 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 parametersBuilder.o = protoKey.keyValue.size()
                 parametersBuilder.p = protoKey.params.tagSize
                 parametersBuilder.q = HmacKeyCodec.toHashType(protoKey.params.hash)
-                parametersBuilder.r = HmacKeyCodec.toVariant(builder.outputPrefix as Variant)
+                parametersBuilder.r = HmacKeyCodec.toVariant(builder.outputPrefix)
                 val parameters: HmacParameters = parametersBuilder.b()
                 val keyBuilder = u_2(16, false)
                 keyBuilder.r = null
                 keyBuilder.p = null
                 keyBuilder.q = parameters
-                keyBuilder.r = KeyIdCalculator.fromBytes(protoKey.keyValue.toByteArray(), access)
-                keyBuilder.p = builder.idRequirement as Int?
+                keyBuilder.r = SecretBytes.copyFrom(protoKey.keyValue.toByteArray(), access)
+                keyBuilder.p = builder.idRequirement
                 keyBuilder.Z()
             } catch (exception: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing HmacKey failed")

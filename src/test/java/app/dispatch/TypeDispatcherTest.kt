@@ -27,7 +27,7 @@ import java.security.GeneralSecurityException
 class TypeDispatcherTest {
     private val key = ByteArray(32) { it.toByte() }
     private val kb = ByteString.copyFrom(key)
-    private val acc = keys.KeyTypeSerializer.instance.access
+    private val acc = com.google.crypto.tink.InsecureSecretKeyAccess.get()
 
     private fun posted(kind: Int, value: Any?): List<Any> {
         val got = mutableListOf<Any>()

@@ -1,3 +1,0 @@
-package pairs
-
-typealias PairHolder = Pair<*, *>
