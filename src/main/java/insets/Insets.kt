@@ -1,9 +1,8 @@
 package insets
 
 import android.view.View
-
-typealias SystemInsets = android.view.WindowInsets
+import android.view.WindowInsets
 
 interface InsetsListener {
-    fun onApplyInsets(view: View, insets: SystemInsets?): SystemInsets?
+    fun onApplyInsets(view: View, insets: WindowInsets?): WindowInsets?
 }

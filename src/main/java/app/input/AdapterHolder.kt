@@ -2,13 +2,14 @@ package app.input
 
 import android.content.Context
 import android.util.Log
+import android.util.LruCache
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.j0_2
 import androidx.lifecycle.l0_2
 import androidx.profileinstaller.ProfileInstallReceiver
-import cache.BoundedCache
 import callbacks.ResultCallback
 import com.google.android.material.appbar.AppBarLayout
 import common.Capability
@@ -27,7 +28,6 @@ import http.ResponseAdapter
 import http.ValueConverter
 import imaging.RequestInterceptor
 import insets.InsetsListener
-import insets.SystemInsets
 import jobs.GuardAbortException
 import jobs.JobSpec
 import keyinput.KeyFactory
@@ -37,7 +37,6 @@ import lazylist.ListState
 import lazylist.VisibleItem
 import loaders.LoaderState
 import loaders.LoaderTask
-import lru.LinkedCache
 import plugins.Plugin
 import profile.InstallCallback
 import providers.ModelProviderCore
@@ -45,7 +44,6 @@ import registry.Registry
 import requests.RequestChain
 import scheduling.TaskScheduler
 import schema.SchemaKey
-import scoping.withScope
 import scrolling.ScrollScope
 import selection.SelectionManager
 import state.IntState
@@ -75,6 +73,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.NoSuchPaddingException
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Which constructor ran decides what target holds, and each method casts target to the type it
@@ -133,12 +132,12 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
     }
 
     /**
-     * Any mode not listed falls back to a LinkedCache with capacity 5, and mode 15 leaves target
+     * Any mode not listed falls back to a LinkedHashMap with capacity 5, and mode 15 leaves target
      * null.
      */
     constructor(mode: Int) {
         target = when (mode) {
-            10 -> BoundedCache(26)
+            10 -> LruCache<Any, Any>(26)
             11 -> LinkedHashMap<Any, Any>()
             15 -> null
             // Mode 17 nests a holder built with mode 18, so target here is that holder rather than
@@ -149,7 +148,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
             24 -> AtomicBoolean(false)
             25 -> ExpiringStore(TaskScheduler.shared, TimeUnit.MINUTES)
             28 -> LinkedHashSet<Any>()
-            else -> LinkedCache(5, 1.0f, false)
+            else -> LinkedHashMap<Any, Any>(5, 1.0f, false)
         }
     }
 
@@ -170,7 +169,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
      */
     suspend fun runGuarded(index: Int, spec: JobSpec) {
         try {
-            withScope {
+            coroutineScope {
                 spec.start(this@AdapterHolder, index)
             }
         } catch (e: GuardAbortException) {
@@ -305,7 +304,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
         return Optional.ofNullable((target as ValueConverter).convert(value))
     }
 
-    override fun onApplyInsets(view: View, windowInsetsCompat: SystemInsets?): SystemInsets? {
+    override fun onApplyInsets(view: View, windowInsetsCompat: WindowInsets?): WindowInsets? {
         val appBar = target as AppBarLayout
         // Insets are tracked only while the bar fits system windows; otherwise the stored value
         // becomes null.

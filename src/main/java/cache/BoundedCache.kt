@@ -1,3 +1,0 @@
-package cache
-
-typealias BoundedCache = android.util.LruCache<Any, Any>

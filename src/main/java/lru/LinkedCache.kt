@@ -1,3 +1,0 @@
-package lru
-
-typealias LinkedCache = java.util.LinkedHashMap<Any, Any>
