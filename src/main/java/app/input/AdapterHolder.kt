@@ -285,8 +285,8 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
         (target as SelectionManager).setMode(selectionMode)
     }
 
-    override fun handle(logBookEntity: StoreConnection): Any? {
-        return (target as (StoreConnection) -> Any?)(logBookEntity)
+    override fun handle(connection: StoreConnection): Any? {
+        return (target as (StoreConnection) -> Any?)(connection)
     }
 
     override fun snapToItem(index: Int, offset: Int) {
@@ -310,10 +310,11 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
         // becomes null.
         val insets = if (appBar.fitsSystemWindows) windowInsetsCompat else null
         // Check to see if the insets have changed
-        if (appBar.u != insets) {
-            appBar.u = insets
-            // Drawing is enabled only when appBar.I is non-null and the top inset is positive.
-            appBar.setWillNotDraw(!(appBar.I != null && appBar.topInset > 0))
+        if (appBar.lastInsets != insets) {
+            appBar.lastInsets = insets
+            // Drawing is enabled only when appBar.statusBarForeground is non-null and the top
+            // inset is positive.
+            appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.topInset > 0))
             appBar.requestLayout()
         }
 

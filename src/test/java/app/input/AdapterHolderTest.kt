@@ -133,9 +133,9 @@ class AdapterHolderTest {
         val insets = WindowInsets.CONSUMED
         val h = AdapterHolder(bar)
         assertSame(insets, h.onApplyInsets(bar, insets))
-        assertTrue(bar.u === insets && bar.isLayoutRequested)
+        assertTrue(bar.lastInsets === insets && bar.isLayoutRequested)
         bar.fitsSystemWindows = false
-        assertTrue(h.onApplyInsets(bar, insets) === insets && bar.u == null)
+        assertTrue(h.onApplyInsets(bar, insets) === insets && bar.lastInsets == null)
     }
 
     @Test fun stackFrames() {

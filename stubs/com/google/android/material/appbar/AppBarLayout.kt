@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 
 class AppBarLayout(context: Context) : LinearLayout(context) {
     /** The last insets taken, or null when the bar does not fit system windows. */
-    var u: WindowInsets? = null
+    var lastInsets: WindowInsets? = null
 
     /** What is drawn over the status bar, or null. */
-    var I: Drawable? = null
+    var statusBarForeground: Drawable? = null
 
     val topInset: Int
-        get() = u?.getInsets(WindowInsets.Type.systemBars())?.top ?: 0
+        get() = lastInsets?.getInsets(WindowInsets.Type.systemBars())?.top ?: 0
 }
