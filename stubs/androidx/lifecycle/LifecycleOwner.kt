@@ -8,11 +8,11 @@ interface LifecycleObserver {
 open class Lifecycle {
     @JvmField val observers = ArrayList<LifecycleObserver>()
 
-    fun a(observer: LifecycleObserver) {
+    fun addObserver(observer: LifecycleObserver) {
         observers.add(observer)
     }
 
-    fun c(observer: LifecycleObserver) {
+    fun removeObserver(observer: LifecycleObserver) {
         observers.remove(observer)
     }
 

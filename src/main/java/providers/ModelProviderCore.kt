@@ -1,7 +1,7 @@
 package providers
 
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import creation.CreationArgs
 
-class ModelProviderCore(val store: l0_2, val factory: j0_2, val extras: CreationArgs)
+class ModelProviderCore(val store: ViewModelStore, val factory: ViewModelProvider.Factory, val extras: CreationArgs)

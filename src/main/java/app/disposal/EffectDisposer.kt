@@ -19,7 +19,7 @@ class EffectDisposer private constructor(private val undo: () -> Unit) {
 
     constructor(onDispose: () -> Any?, owner: LifecycleOwner, callback: LifecycleCallback, kind: Int) :
         this({
-            owner.lifecycle.c(callback)
+            owner.lifecycle.removeObserver(callback)
             onDispose()
         })
 

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowInsets
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.profileinstaller.ProfileInstallReceiver
 import callbacks.ResultCallback
 import com.google.android.material.appbar.AppBarLayout
@@ -152,7 +152,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
         }
     }
 
-    constructor(store: l0_2, factory: j0_2, defaultCreationExtras: CreationArgs) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationArgs) {
         target = ModelProviderCore(store, factory, defaultCreationExtras)
     }
 

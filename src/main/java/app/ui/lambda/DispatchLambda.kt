@@ -462,7 +462,7 @@ class DispatchLambda(
             val owner = capturedB as LifecycleOwner
             // The callback is added to the owner's lifecycle, and the returned disposer keeps the
             // owner and callback for disposal.
-            owner.lifecycle.a(callback)
+            owner.lifecycle.addObserver(callback)
             EffectDisposer(capturedC as () -> Any?, owner, callback, 1)
         }
 

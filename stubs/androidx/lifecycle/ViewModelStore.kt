@@ -1,0 +1,4 @@
+// Stand-in for the lifecycle library's view-model store.
+package androidx.lifecycle
+
+class ViewModelStore

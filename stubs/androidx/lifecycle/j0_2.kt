@@ -1,4 +1,0 @@
-// Stand-in for an obfuscated view-model factory interface of the lifecycle library.
-package androidx.lifecycle
-
-interface j0_2

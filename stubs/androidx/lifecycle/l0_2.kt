@@ -1,4 +1,0 @@
-// Stand-in for an obfuscated view-model store class of the lifecycle library.
-package androidx.lifecycle
-
-class l0_2
