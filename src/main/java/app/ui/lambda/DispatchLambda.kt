@@ -2,6 +2,8 @@ package app.ui.lambda
 
 import android.view.DragEvent
 
+import androidx.compose.ui.focus.FocusOwner
+
 import androidx.lifecycle.LifecycleOwner
 
 import app.anchored.AnchoredDragNode
@@ -149,7 +151,7 @@ class DispatchLambda(
      * Case 19 takes the owner in capturedA, the node to skip in capturedB and the predicate in
      * capturedC.
      */
-    constructor(target: FocusTargetNode, owner: androidx.compose.ui.focus.b_2, predicate: (Any?) -> Any?) :
+    constructor(target: FocusTargetNode, owner: FocusOwner, predicate: (Any?) -> Any?) :
         this(19, owner, target, predicate, false)
 
     @Suppress(
@@ -559,7 +561,7 @@ class DispatchLambda(
             if (p0 == (capturedB as FocusTargetNode?)) {
                 false
             } else {
-                if (p0 == (capturedA as androidx.compose.ui.focus.b_2).f) {
+                if (p0 == (capturedA as FocusOwner).rootFocusNode) {
                     throw IllegalStateException("Focus search landed at the root.")
                 }
                 (capturedC as (Any?) -> Any?).invoke(p0) as Boolean

@@ -2,7 +2,7 @@ package app.ui.lambda
 
 import android.graphics.*
 import android.view.View
-import androidx.compose.ui.focus.b_2
+import androidx.compose.ui.focus.FocusOwner
 import androidx.lifecycle.*
 import app.anchored.*
 import app.callback.DispatchedCallback
@@ -133,7 +133,7 @@ class DispatchLambdaCasesBTest {
         val root = FocusTargetNode()
         val skipped = FocusTargetNode()
         val wanted = FocusTargetNode()
-        val search = DispatchLambda(skipped, b_2(root)) { it === wanted }
+        val search = DispatchLambda(skipped, FocusOwner(root)) { it === wanted }
         assertEquals(listOf(false, true, false), listOf(skipped, wanted, FocusTargetNode()).map(search))
         assertEquals("Focus search landed at the root.", assertThrows(IllegalStateException::class.java) { search(root) }.message)
     }
