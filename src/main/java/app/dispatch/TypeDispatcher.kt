@@ -17,12 +17,12 @@ import com.google.crypto.tink.mac.AesCmacParameters
 import com.google.crypto.tink.mac.HmacParameters
 import com.google.crypto.tink.proto.AesCmacKey
 import com.google.crypto.tink.proto.HmacKey
+import com.google.crypto.tink.shaded.protobuf.CodedOutputStream
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.crypto.tink.util.SecretBytes
 import com.google.firebase.messaging.v_2
-import com.google.protobuf.f_2
-import com.google.protobuf.p_2
+import com.google.protobuf.AbstractMessageLite
 
 import io.intercom.android.sdk.utilities.commons.TimeProvider
 
@@ -139,15 +139,15 @@ class TypeDispatcher(@JvmField val kind: Int) :
             (value as ValueHolder).value
         }
         20 -> {
-            val message: p_2 = value as ApplicationInfo
+            val message: AbstractMessageLite = value as ApplicationInfo
             try {
-                val size: Int = message.h(null)
+                val size: Int = message.getSerializedSize(null)
                 val bytes: ByteArray = ByteArray(size)
-                val output: f_2 = f_2(size, bytes)
-                message.i(output)
+                val output: CodedOutputStream = CodedOutputStream.newInstance(bytes, 0, size)
+                message.writeTo(output)
                 // The buffer is sized exactly from the message's reported size, so any difference
-                // between size and output.f after writing is treated as an error.
-                if (size - output.f != 0) {
+                // between size and output.totalBytesWritten after writing is treated as an error.
+                if (size - output.totalBytesWritten != 0) {
                     throw IllegalStateException("Did not write as much data as expected.")
                 } else {
                     bytes
