@@ -196,7 +196,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 parametersBuilder.q = null
                 parametersBuilder.r = null
                 parametersBuilder.p = ParameterVariant.aesCmacDefault
-                parametersBuilder.D0(protoKey.keyValue.size())
+                parametersBuilder.setKeySizeBytes(protoKey.keyValue.size())
                 val tagSize: Int = protoKey.params.tagSize
                 // Tag sizes from 10 to 16 bytes inclusive are accepted; 9 or 17 is rejected before
                 // the builder sees the value.
@@ -207,7 +207,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 // This overwrites the default variant set above with the one derived from the
                 // record's output prefix.
                 parametersBuilder.p = KeyFormat.toVariant(builder.outputPrefix)
-                val parameters: AesCmacParameters = parametersBuilder.Y()
+                val parameters: AesCmacParameters = parametersBuilder.buildAesCmacParameters()
                 val keyBuilder = u_2(14, false)
                 keyBuilder.r = null
                 keyBuilder.p = null
@@ -215,7 +215,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 // The key material is a copy of the raw key bytes.
                 keyBuilder.r = SecretBytes.copyFrom(protoKey.keyValue.toByteArray(), access)
                 keyBuilder.p = builder.idRequirement
-                keyBuilder.X()
+                keyBuilder.buildAesCmacKey()
             } catch (exception: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing AesCmacKey failed")
             } catch (exception: IllegalArgumentException) {
@@ -246,14 +246,14 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 parametersBuilder.p = protoKey.params.tagSize
                 parametersBuilder.q = HmacKeyCodec.toHashType(protoKey.params.hash)
                 parametersBuilder.r = HmacKeyCodec.toVariant(builder.outputPrefix)
-                val parameters: HmacParameters = parametersBuilder.b()
+                val parameters: HmacParameters = parametersBuilder.buildHmacParameters()
                 val keyBuilder = u_2(16, false)
                 keyBuilder.r = null
                 keyBuilder.p = null
                 keyBuilder.q = parameters
                 keyBuilder.r = SecretBytes.copyFrom(protoKey.keyValue.toByteArray(), access)
                 keyBuilder.p = builder.idRequirement
-                keyBuilder.Z()
+                keyBuilder.buildHmacKey()
             } catch (exception: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing HmacKey failed")
             } catch (exception: IllegalArgumentException) {

@@ -9,7 +9,7 @@ class v_2 {
     @JvmField var q: Any? = null
     @JvmField var r: Any? = null
 
-    fun b(): HmacParameters = HmacParameters.builder()
+    fun buildHmacParameters(): HmacParameters = HmacParameters.builder()
         .setKeySizeBytes(o as Int)
         .setTagSizeBytes(p as Int)
         .setHashType(q as HmacParameters.HashType)

@@ -198,7 +198,7 @@ class DispatchLambda(
         2 -> {
             p0 as MediaEvent
             val handler = capturedC as MediaHandler
-            android.support.v4.media.session.u_2.S(
+            android.support.v4.media.session.u_2.forwardMediaEvent(
                 capturedB as android.support.v4.media.session.u_2,
                 p0,
                 capturedA as MediaHandler,

@@ -18,21 +18,21 @@ class u_2(mode: Int, flag: Boolean) {
     /** Parameters: tag size. Keys: key bytes. */
     @JvmField var r: Any? = null
 
-    fun D0(keySize: Int) { q = keySize }
+    fun setKeySizeBytes(keySize: Int) { q = keySize }
 
-    fun Y(): AesCmacParameters = AesCmacParameters.builder()
+    fun buildAesCmacParameters(): AesCmacParameters = AesCmacParameters.builder()
         .setKeySizeBytes(q as Int)
         .setTagSizeBytes(r as Int)
         .setVariant(p as AesCmacParameters.Variant)
         .build()
 
-    fun X(): AesCmacKey = AesCmacKey.builder()
+    fun buildAesCmacKey(): AesCmacKey = AesCmacKey.builder()
         .setParameters(q as AesCmacParameters)
         .setAesKeyBytes(r as SecretBytes)
         .setIdRequirement(p as Int?)
         .build()
 
-    fun Z(): HmacKey = HmacKey.builder()
+    fun buildHmacKey(): HmacKey = HmacKey.builder()
         .setParameters(q as HmacParameters)
         .setKeyBytes(r as SecretBytes)
         .setIdRequirement(p as Int?)
@@ -40,7 +40,7 @@ class u_2(mode: Int, flag: Boolean) {
 
     companion object {
         /** Hands the event to both handlers. */
-        @JvmStatic fun S(owner: u_2, event: MediaEvent, first: MediaHandler, second: MediaHandler) {
+        @JvmStatic fun forwardMediaEvent(owner: u_2, event: MediaEvent, first: MediaHandler, second: MediaHandler) {
             first.onEvent(event)
             second.onEvent(event)
         }
