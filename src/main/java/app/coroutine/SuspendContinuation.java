@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import messaging.MessageRouter;
+import kotlin.ResultKt;
 
 import continuation.RestrictedSuspendBase;
 
@@ -9,7 +9,7 @@ import suspension.CompletionHandler;
 public final class SuspendContinuation extends RestrictedSuspendBase {
     @Override
     public final Object invokeSuspend(Object result) {
-        MessageRouter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 

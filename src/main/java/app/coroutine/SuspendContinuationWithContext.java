@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import messaging.MessageRouter;
+import kotlin.ResultKt;
 
 import continuation.ContextSuspendBase;
 
@@ -10,7 +10,7 @@ import suspension.ExecutionContext;
 public final class SuspendContinuationWithContext extends ContextSuspendBase {
     @Override
     public final Object invokeSuspend(Object result) {
-        MessageRouter.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 

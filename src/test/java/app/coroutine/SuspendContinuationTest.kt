@@ -18,7 +18,9 @@ class SuspendContinuationTest {
         for (step in steps) {
             assertEquals("x", step("x"))
             val e = IllegalStateException()
-            assertEquals(e, assertThrows(IllegalStateException::class.java) { step(Result.failure<Any>(e)) })
+            // A continuation is handed a failed Result unboxed, as Kotlin's createFailure makes it.
+            val failure = Class.forName("kotlin.ResultKt").getMethod("createFailure", Throwable::class.java).invoke(null, e)
+            assertEquals(e, assertThrows(IllegalStateException::class.java) { step(failure) })
         }
     }
 }
