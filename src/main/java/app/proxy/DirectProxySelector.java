@@ -1,12 +1,11 @@
 package app.proxy;
 
-import tasks.TaskUtils;
-
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public final class DirectProxySelector extends ProxySelector {
     public final List select(URI uri) {
         // ProxySelector requires IllegalArgumentException for a null URI.
         if (uri != null) {
-            return TaskUtils.singletonList(Proxy.NO_PROXY);
+            return Collections.singletonList(Proxy.NO_PROXY);
         }
         throw new IllegalArgumentException("uri must not be null");
     }

@@ -1,6 +1,0 @@
-package tasks
-
-object TaskUtils {
-    @JvmStatic
-    fun singletonList(element: Any?): List<Any?> = listOf(element)
-}
