@@ -1,6 +1,6 @@
 package app.ui.lambda
 
-import android.view.DragEvent
+import android.view.View
 
 import androidx.compose.ui.focus.FocusOwner
 
@@ -67,13 +67,11 @@ import app.node.TraversableNode
 import app.node.TraversalAction
 
 import app.platform.ComposeHostView
-import app.platform.DragDropManager
 
 import app.position.Offsets
 
 import app.runtime.ClientFlagsHolder
 import app.runtime.DisposableScope
-import app.runtime.ValueState
 
 import app.saveable.SaveableEntry
 import app.saveable.SaveableRegistry
@@ -333,8 +331,7 @@ class DispatchLambda(
                 } else if (!TextRange.collapsed(composition)) {
                     val styleColor = layoutInput.style.color()
                     var specifiedColor: ColorValue? = ColorValue(styleColor)
-                    // 16L marks an unspecified color
-                    if (styleColor == 16L) {
+                    if (styleColor == ColorValue.UNSPECIFIED) {
                         specifiedColor = null
                     }
                     val baseColor = specifiedColor?.value ?: ColorValue.UNSPECIFIED
@@ -475,7 +472,7 @@ class DispatchLambda(
             // A lookahead pass places at the anchor position of the target value, so lookahead
             // layout sees the settled position. The main pass uses the current offset.
             val offset = if (lookingAhead) {
-                node.state.anchors().positionOf((node.state.targetValueState as ValueState).value)
+                node.state.anchors().positionOf(node.state.targetValueState.value)
             } else {
                 node.state.requireOffset()
             }
@@ -507,7 +504,7 @@ class DispatchLambda(
             val key = capturedB
             // Each key may be registered only once while it is active, and a second use throws.
             if (entries.containsKey(key)) {
-                throw IllegalArgumentException("Key $key was used multiple times ".toString())
+                throw IllegalArgumentException("Key $key was used multiple times ")
             }
             // The pending value is dropped once the entry is registered, so it is not offered
             // again.
@@ -522,7 +519,7 @@ class DispatchLambda(
             val holder = capturedB as ViewHolderLayout
             // isDrawingView is true only while this draw runs. It is reset afterwards so other
             // draws of the view do not see it.
-            if (holder.view.visibility != 8) {
+            if (holder.view.visibility != View.GONE) {
                 holder.isDrawingView = true
                 val owner = (capturedA as LayoutNode).owner as? ComposeHostView
                 if (owner != null) {
@@ -539,11 +536,11 @@ class DispatchLambda(
             val traversed = p0 as TraversableNode
             val node = traversed as DragAndDropNode
             val manager = (NodeOwners.requireOwner(capturedA as DragAndDropNode) as ComposeHostView)
-                .dragAndDropManager as DragDropManager
+                .dragAndDropManager
             // The first interested node that contains the event point is stored in the ref, and
             // the traversal stops there. Every other node lets the traversal continue.
             if (manager.interestedNodes.contains(node)) {
-                val event = (capturedC as DragEventWrapper).dragEvent as DragEvent
+                val event = (capturedC as DragEventWrapper).dragEvent
                 if (DragHitTest.contains(node, Offsets.pack(event.getX(), event.getY()))) {
                     (capturedB as Ref.ObjectRef<Any?>).element = traversed
                     TraversalAction.CancelTraversal
