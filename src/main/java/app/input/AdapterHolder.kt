@@ -34,7 +34,6 @@ import keyinput.KeyFactory
 import keyvalue.KeyEquality
 import layoutmodel.LayoutHandle
 import lazylist.ListState
-import lazylist.VisibleItem
 import loaders.LoaderState
 import loaders.LoaderTask
 import plugins.Plugin
@@ -46,7 +45,6 @@ import scheduling.TaskScheduler
 import schema.SchemaKey
 import scrolling.ScrollScope
 import selection.SelectionManager
-import state.IntState
 import store.ConnectionHandler
 import store.StoreConnection
 import supply.ValueSupplier
@@ -343,9 +341,9 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
                             true
                         } else {
                             val options = target as MonitoringOptions
-                            if (options.inAppIncludes.any { className.startsWith(it as String) }) {
+                            if (options.inAppIncludes.any { className.startsWith(it) }) {
                                 true
-                            } else if (options.inAppExcludes.any { className.startsWith(it as String) }) {
+                            } else if (options.inAppExcludes.any { className.startsWith(it) }) {
                                 false
                             } else {
                                 null
@@ -376,7 +374,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
     }
 
     override fun firstVisibleItemScrollOffset(): Int {
-        return ((target as ListState).scrollPosition.offsetState as IntState).intValue()
+        return (target as ListState).scrollPosition.offsetState.intValue()
     }
 
     override fun intercept(chain: RequestChain): Any? {
@@ -400,13 +398,13 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
     override fun lastVisibleItemIndex(): Int {
         // Returns 0 when nothing is visible, which cannot be told apart from item 0 being the last
         // visible item.
-        val item = ((target as ListState).layoutInfo().visibleItems as List<*>).lastOrNull() as VisibleItem?
+        val item = (target as ListState).layoutInfo().visibleItems.lastOrNull()
         return item?.index ?: 0
     }
 
     override fun calculateDistanceTo(targetIndex: Int): Float {
         val layoutInfo = (target as ListState).layoutInfo()
-        val items = layoutInfo.visibleItems as List<VisibleItem>
+        val items = layoutInfo.visibleItems
         // With no visible items there is nothing to measure from, so the distance is 0.
         return if (items.isEmpty()) 0.0f else {
             val currentVisibleItem = items.firstOrNull {
@@ -427,7 +425,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
     }
 
     override fun firstVisibleItemIndex(): Int {
-        return ((target as ListState).scrollPosition.indexState as IntState).intValue()
+        return (target as ListState).scrollPosition.indexState.intValue()
     }
 
     override fun responseType(): Type {
