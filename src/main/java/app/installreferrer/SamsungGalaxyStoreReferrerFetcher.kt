@@ -4,7 +4,7 @@ import android.content.Context
 import com.samsung.android.sdk.sinstallreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.CompletableDeferred
 import listener.SamsungReferrerStateListener
-import logging.MessageRouter
+import logging.Logger
 import reflection.ClassLookup
 import referrer.StoreReferrerDetails
 
@@ -27,7 +27,7 @@ suspend fun SamsungGalaxyStoreReferrerFetcher(context: Context): StoreReferrerDe
         // The value taken from buff becomes this function's result.
         buff.await()
     } catch (e: Exception) {
-        MessageRouter.log("Caught getSamsungGalaxyStoreReferrerDetails exception: $e")
+        Logger.log("Caught getSamsungGalaxyStoreReferrerDetails exception: $e")
         null
     }
 }

@@ -7,7 +7,7 @@ import appstore.referrer.StoreHClient
 import appstore.referrer.StoreJClient
 import appstore.referrer.StoreReferrerClient
 import kotlinx.coroutines.CompletableDeferred
-import logging.MessageRouter
+import logging.Logger
 import reflection.ClassLookup
 import referrer.StoreReferrerDetails
 
@@ -40,7 +40,7 @@ private suspend fun loadStoreReferrer(
         }
         buff.await()
     } catch (e: Exception) {
-        MessageRouter.log("Caught store $store referrer exception: $e")
+        Logger.log("Caught store $store referrer exception: $e")
         null
     }
 }

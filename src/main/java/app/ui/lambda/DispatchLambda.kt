@@ -112,7 +112,7 @@ import app.transition.ExitTransition
 import app.transition.ExitTransitionImpl
 import app.transition.TransitionObserver
 
-import app.util.MessageRouter
+import app.util.Sizes
 
 import java.util.concurrent.CancellationException
 
@@ -367,7 +367,7 @@ class DispatchLambda(
                 if (clipNeeded) {
                     val bounds = Rects.fromOffsetAndSize(
                         0L,
-                        MessageRouter.packSize((size shr 32).toInt(), (size and 0xffffffffL).toInt()),
+                        Sizes.packSize((size shr 32).toInt(), (size and 0xffffffffL).toInt()),
                     )
                     canvas.save()
                     canvas.clipRect(bounds, 1)

@@ -2,8 +2,8 @@ package logging
 
 import android.util.Log
 
-object MessageRouter {
+object Logger {
     fun log(line: String) {
-        Log.d("MessageRouter", line)
+        Log.d("Logger", line)
     }
 }
