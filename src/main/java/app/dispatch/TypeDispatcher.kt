@@ -130,10 +130,10 @@ class TypeDispatcher(@JvmField val kind: Int) :
             (value as ObjectWrapper).value().javaClass.simpleName
         }
         17 -> {
-            val bookmarksController: ChannelRef = (value as ChannelOwner).channel()
+            val channelRef: ChannelRef = (value as ChannelOwner).channel()
             // The target is mapped with a kind-19 dispatcher, which extracts the ValueHolder
             // value.
-            ResultEncoder.wrap(ResultMapper.map(bookmarksController.target, TypeDispatcher(19)))
+            ResultEncoder.wrap(ResultMapper.map(channelRef.target, TypeDispatcher(19)))
         }
         19 -> {
             (value as ValueHolder).value

@@ -23,7 +23,7 @@ class CommitText(private val text: String) : EditCommand {
 }
 
 /** Holds the edit buffer's current value. */
-class FlagsHolder(@JvmField var value: TextFieldValue) {
+class EditProcessor(@JvmField var value: TextFieldValue) {
     /** Applies the [EditCommand]s in order and returns the new value. */
     fun applyCommands(commands: List<*>): TextFieldValue {
         for (command in commands) value = (command as EditCommand).apply(value)

@@ -29,7 +29,7 @@ import app.dragevent.DragEventWrapper
 import app.drawing.DrawScope
 import app.drawing.FillStyle
 
-import app.edit.FlagsHolder
+import app.edit.EditProcessor
 
 import app.effect.DisposableAction
 
@@ -70,8 +70,8 @@ import app.platform.ComposeHostView
 
 import app.position.Offsets
 
-import app.runtime.ClientFlagsHolder
 import app.runtime.DisposableScope
+import app.runtime.ValueState
 
 import app.saveable.SaveableEntry
 import app.saveable.SaveableRegistry
@@ -289,8 +289,8 @@ class DispatchLambda(
 
         8 -> {
             p0 as TextFieldValue
-            (capturedA as ClientFlagsHolder).value = p0
-            val textState = capturedC as ClientFlagsHolder
+            (capturedA as ValueState).value = p0
+            val textState = capturedC as ValueState
             // The old text must be compared before it is overwritten below. The callback fires
             // only when the text changes, so selection-only or composition-only changes do not
             // notify.
@@ -413,7 +413,7 @@ class DispatchLambda(
             // The session is read from the ref on every call, so the one current at that moment is
             // updated. With no session, the callback still receives the new value.
             val session = (capturedC as Ref.ObjectRef<*>).element as InputSession?
-            val value = (capturedB as FlagsHolder).applyCommands(p0)
+            val value = (capturedB as EditProcessor).applyCommands(p0)
             if (session != null) {
                 session.updateState(null, value)
             }

@@ -100,8 +100,8 @@ class DispatchLambdaCasesATest {
     }
 
     @Test fun case8() {
-        val value = ClientFlagsHolder(null)
-        val text = ClientFlagsHolder("a")
+        val value = ValueState(null)
+        val text = ValueState("a")
         val lambda = L(8, value, { t: Any? -> got += t }, text)
         lambda(TextFieldValue(AS("ab"), 0L))
         val moved = TextFieldValue(AS("ab"), 1L)
@@ -138,7 +138,7 @@ class DispatchLambdaCasesATest {
 
     @Test fun case10A() {
         val ref = Ref.ObjectRef<Any?>()
-        val lambda = L(10, ValueChangeCallback { got += it.annotatedString.text }, FlagsHolder(TextFieldValue(AS("ab"), TR(1, 2).packed)), ref)
+        val lambda = L(10, ValueChangeCallback { got += it.annotatedString.text }, EditProcessor(TextFieldValue(AS("ab"), TR(1, 2).packed)), ref)
         lambda(listOf(CommitText("x")))
         val session = InputSession().also { ref.element = it }
         lambda(listOf(CommitText("y"), CommitText("z")))

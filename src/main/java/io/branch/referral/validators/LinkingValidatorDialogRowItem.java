@@ -60,7 +60,7 @@ public class LinkingValidatorDialogRowItem extends LinearLayout {
     }
 
     public final String link() {
-        LinkMetadata tracker = new LinkMetadata();
+        LinkMetadata metadata = new LinkMetadata();
         ArrayList<String> emptyKeywords = new ArrayList<>();
         System.currentTimeMillis();
         ArrayList<String> emptyTags = new ArrayList<>();
@@ -114,7 +114,7 @@ public class LinkingValidatorDialogRowItem extends LinearLayout {
         props.addParameter("$publicly_indexable", new StringBuilder("").append(true).toString());
 
         // Metadata keys are added before the extra entries below, so the extras are applied last.
-        JSONObject metadataJson = tracker.toJson();
+        JSONObject metadataJson = metadata.toJson();
         try {
             Iterator<String> keys = metadataJson.keys();
             while (keys.hasNext()) {
