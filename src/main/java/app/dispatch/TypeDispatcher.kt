@@ -238,13 +238,13 @@ class TypeDispatcher(@JvmField val kind: Int) :
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
                 val parametersBuilder = v_2()
-                parametersBuilder.o = null
-                parametersBuilder.p = null
-                parametersBuilder.q = null
+                parametersBuilder.keySizeBytes = null
+                parametersBuilder.tagSizeBytes = null
+                parametersBuilder.hashType = null
                 parametersBuilder.r = ParameterVariant.hmacDefault
-                parametersBuilder.o = protoKey.keyValue.size()
-                parametersBuilder.p = protoKey.params.tagSize
-                parametersBuilder.q = HmacKeyCodec.toHashType(protoKey.params.hash)
+                parametersBuilder.keySizeBytes = protoKey.keyValue.size()
+                parametersBuilder.tagSizeBytes = protoKey.params.tagSize
+                parametersBuilder.hashType = HmacKeyCodec.toHashType(protoKey.params.hash)
                 parametersBuilder.r = HmacKeyCodec.toVariant(builder.outputPrefix)
                 val parameters: HmacParameters = parametersBuilder.buildHmacParameters()
                 val keyBuilder = u_2(16, false)

@@ -1,18 +1,19 @@
-// Stand-in for an obfuscated builder class of an outside library: collects HMAC parameters and builds Tink's.
+// Stand-in for an obfuscated class of an outside library that serves two uses: it collects HMAC parameters and builds Tink's, and it holds a message transport.
 package com.google.firebase.messaging
 
 import com.google.crypto.tink.mac.HmacParameters
 
 class v_2 {
-    @JvmField var o: Any? = null
-    @JvmField var p: Any? = null
-    @JvmField var q: Any? = null
+    @JvmField var keySizeBytes: Any? = null
+    @JvmField var tagSizeBytes: Any? = null
+    @JvmField var hashType: Any? = null
+    /** HMAC parameters: the variant. Elsewhere: the message transport. */
     @JvmField var r: Any? = null
 
     fun buildHmacParameters(): HmacParameters = HmacParameters.builder()
-        .setKeySizeBytes(o as Int)
-        .setTagSizeBytes(p as Int)
-        .setHashType(q as HmacParameters.HashType)
+        .setKeySizeBytes(keySizeBytes as Int)
+        .setTagSizeBytes(tagSizeBytes as Int)
+        .setHashType(hashType as HmacParameters.HashType)
         .setVariant(r as HmacParameters.Variant)
         .build()
 }
