@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.shadows.DragEventBuilder
 
 @RunWith(RobolectricTestRunner::class)
-class DispatchLambdaCasesBTest {
+class DispatchLambdaCases12To22Test {
     private fun run(id: Int, a: Any?, b: Any?, c: Any?, p: Any? = DisposableScope()) = DispatchLambda(id, a, b, c, false)(p)
     private val owner = object : LifecycleOwner { override val lifecycle = Lifecycle() }
 

@@ -33,7 +33,7 @@ import app.text.TextRange as TR
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DispatchLambdaCasesATest {
+class DispatchLambdaCases0To11Test {
     fun L(id: Int, a: Any?, b: Any?, c: Any?) = DispatchLambda(id, a, b, c, false)
 
     val handled = mutableListOf<Throwable>()
