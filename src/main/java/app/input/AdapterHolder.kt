@@ -92,8 +92,7 @@ class AdapterHolder : AnimationSet, ValueSupplier, Capability, RequestIntercepto
         // A missing descriptor or key yields null. Target must be a ConcurrentHashMap whose values
         // are maps.
         val methodMap = (target as ConcurrentHashMap<*, *>)[descriptor] as Map<*, *>?
-        val value = methodMap?.get(key)
-        return value
+        return methodMap?.get(key)
     }
 
     fun noop() {
